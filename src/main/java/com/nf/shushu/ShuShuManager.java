@@ -86,7 +86,7 @@ public class ShuShuManager extends BaseManager {
             try {
                 for (String key : bundle.keySet()) {
                     //补充到上报实体中
-                    addUserProperty(key, parseValue(String.valueOf(bundle.get(key))));
+                    addSuperProperty(key, parseValue(String.valueOf(bundle.get(key))));
                 }
                 setSuperProperties();
             } catch (Exception e) {
