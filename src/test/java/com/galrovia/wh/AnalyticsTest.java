@@ -9,17 +9,16 @@ import com.galrovia.wh.service.JniService;
 import com.nf.shushu.ShuShuManager;
 
 import cn.thinkingdata.analytics.TDAnalytics;
-import cn.thinkingdata.analytics.TDConfig;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 /** JniService.onStatistics through ShuShuManager to the ThinkingData stand-in. */
@@ -103,23 +102,19 @@ public class AnalyticsTest {
     }
 
     @Test
-    public void initSdkPicksTheServerByRegionAndFallsBackToDefault() throws Exception {
-        Locale before = Locale.getDefault();
-        try {
-            Locale.setDefault(Locale.GERMANY);
-            Host.start();
-            TDConfig config = TDAnalytics.config;
-            assertEquals("http://127.0.0.1:8992", config.serverUrl);
-            assertEquals("local-app", config.appId);
+    @Config(qualifiers = "de-rDE")
+    public void initSdkPicksTheServerOfTheRegionsCluster() throws Exception {
+        Host.start();
+        assertEquals("http://127.0.0.1:8992", TDAnalytics.config.serverUrl);
+    }
 
-            Locale.setDefault(Locale.JAPAN);
-            Host.start();
-            assertEquals("http://127.0.0.1:8991", TDAnalytics.config.serverUrl);
-            assertEquals(63, TDAnalytics.autoTrackTypes);
-            assertTrue(TDAnalytics.fragmentViewTracking);
-            assertEquals(TDAnalytics.getDeviceId(), ShuShuManager.getInstance().getDeviceId());
-        } finally {
-            Locale.setDefault(before);
-        }
+    @Test
+    public void initSdkFallsBackToTheDefaultServerAndSetsUp() throws Exception {
+        Host.start();
+        assertEquals("http://127.0.0.1:8991", TDAnalytics.config.serverUrl);
+        assertEquals("local-app", TDAnalytics.config.appId);
+        assertEquals(63, TDAnalytics.autoTrackTypes);
+        assertTrue(TDAnalytics.fragmentViewTracking);
+        assertEquals(TDAnalytics.getDeviceId(), ShuShuManager.getInstance().getDeviceId());
     }
 }

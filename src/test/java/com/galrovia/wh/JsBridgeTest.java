@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 /** Each JniService call the game's script makes, and its answer through evalString. */
@@ -82,19 +83,14 @@ public class JsBridgeTest {
     }
 
     @Test
+    @Config(qualifiers = "fr-rFR")
     public void deviceAnswers() throws Exception {
-        Locale before = Locale.getDefault();
-        try {
-            Locale.setDefault(Locale.FRANCE);
-            Host.start();
-            assertEquals("FR", JniService.getCountryCode());
-            assertEquals("1.0.0", JniService.getVersion());
-            JniService.shake(150);
-            Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
-            assertEquals(150, shadowOf(vibrator).getMilliseconds());
-        } finally {
-            Locale.setDefault(before);
-        }
+        Host.start();
+        assertEquals("FR", JniService.getCountryCode());
+        assertEquals("1.0.0", JniService.getVersion());
+        JniService.shake(150);
+        Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
+        assertEquals(150, shadowOf(vibrator).getMilliseconds());
     }
 
     @Test
