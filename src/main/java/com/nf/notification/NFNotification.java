@@ -16,7 +16,17 @@ import utils.DebugLog;
  * the event.
  */
 public class NFNotification {
-    private static final Map<String, List<Object[]>> subscribers = new HashMap<>();
+    private static final class Subscriber {
+        final Object target;
+        final Method method;
+
+        Subscriber(Object target, Method method) {
+            this.target = target;
+            this.method = method;
+        }
+    }
+
+    private static final Map<String, List<Subscriber>> subscribers = new HashMap<>();
 
     /**
      * Subscribing the same target and method again keeps a single delivery.
@@ -35,25 +45,25 @@ public class NFNotification {
             return;
         }
         method.setAccessible(true);
-        List<Object[]> list = subscribers.computeIfAbsent(name, k -> new ArrayList<>());
-        for (Object[] subscriber : list) {
-            if (subscriber[0] == target && subscriber[1].equals(method)) {
+        List<Subscriber> list = subscribers.computeIfAbsent(name, k -> new ArrayList<>());
+        for (Subscriber subscriber : list) {
+            if (subscriber.target == target && subscriber.method.equals(method)) {
                 return;
             }
         }
-        list.add(new Object[]{target, method});
+        list.add(new Subscriber(target, method));
     }
 
     public static void PushData(String name, String type, Object... args) {
-        List<Object[]> list = subscribers.get(name);
+        List<Subscriber> list = subscribers.get(name);
         if (list == null) {
             DebugLog.debug("nf_common_lib", "PushData ", name, ": no subscriber");
             return;
         }
         NFEvent event = new NFEvent(type, args);
-        for (Object[] subscriber : new ArrayList<>(list)) {
+        for (Subscriber subscriber : new ArrayList<>(list)) {
             try {
-                ((Method) subscriber[1]).invoke(subscriber[0], event);
+                subscriber.method.invoke(subscriber.target, event);
             } catch (Exception e) {
                 DebugLog.error("nf_common_lib", "PushData ", name, " failed: ", e);
             }
