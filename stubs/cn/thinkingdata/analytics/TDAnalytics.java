@@ -106,7 +106,7 @@ public class TDAnalytics {
             JSONObject record = new JSONObject();
             record.put("type", type);
             record.putOpt("event", eventName);
-            record.put("properties", new JSONObject(String.valueOf(properties == null ? new JSONObject() : properties)));
+            record.put("properties", new JSONObject(properties == null ? "{}" : properties.toString()));
             if (logEnabled) {
                 Log.d("ThinkingData", "queued: " + record);
             }
