@@ -26,8 +26,9 @@ public class PushAlarmReceiver extends BroadcastReceiver {
     protected final String PushChannelId = "push_highly";
 
     private void notification(Context context, Intent intent) {
-        // Without POST_NOTIFICATIONS nothing is posted, and the alarm is not re-armed here.
-        if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+        // From Android 13, without POST_NOTIFICATIONS nothing is posted, and the alarm is not
+        // re-armed here.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(context, android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);

@@ -3,6 +3,7 @@ package com.galrovia.wh;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Looper;
 
 import androidx.startup.InitializationProvider;
@@ -21,6 +23,7 @@ import com.galrovia.wh.service.JniService;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -124,20 +127,32 @@ public class BackgroundStorageTest {
         assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, head(file));
         assertEquals(1, scans(app));
         assertFalse(JniService.saveTextureToLocal(new File(folder.getRoot(), "missing/shot.png").getPath()));
+        File text = folder.newFile("note.txt");
+        Files.writeString(text.toPath(), "not an image");
+        assertFalse(JniService.saveTextureToLocal(text.getPath()));
+        assertEquals("not an image", Files.readString(text.toPath()));
     }
 
     @Test
-    public void notGrantedAsksAndTheAnswerReachesTheListener() throws Exception {
+    public void notGrantedSavesAtOnceFromQElseAfterTheAnswer() throws Throwable {
         File file = jpeg();
+        AppActivity app = Host.start();
+        assertTrue(JniService.saveTextureToLocal(file.getPath()));
+        assertNull(shadowOf(app).getLastRequestedPermission());
+        assertEquals(1, scans(app));
+
         String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         for (int answer : new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED}) {
-            AppActivity app = Host.start();
-            JniService.saveTextureToLocal(file.getPath());
-            assertEquals(99003, shadowOf(app).getLastRequestedPermission().requestCode);
-            int before = scans(app);
-            app.onRequestPermissionsResult(99003, permissions, new int[]{answer});
-            int saves = answer == PackageManager.PERMISSION_GRANTED ? 1 : 0;
-            assertEquals(before + saves, scans(app));
+            AppActivity old = Host.start();
+            Host.onSdk(Build.VERSION_CODES.P, () -> {
+                int before = scans(old);
+                assertFalse(JniService.saveTextureToLocal(file.getPath()));
+                assertEquals(before, scans(old));
+                assertEquals(99003, shadowOf(old).getLastRequestedPermission().requestCode);
+                old.onRequestPermissionsResult(99003, permissions, new int[]{answer});
+                int saves = answer == PackageManager.PERMISSION_GRANTED ? 1 : 0;
+                assertEquals(before + saves, scans(old));
+            });
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.galrovia.wh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.provider.Settings;
@@ -93,11 +95,13 @@ public class HighlyPushTest {
     }
 
     @Test
-    public void alarmPostsThePushOnlyWithPermission() throws Exception {
+    public void alarmPostsThePushOnlyWithPermission() throws Throwable {
         Host.start();
         JniService.localNotify("Hi", "Back", 60, "ok");
         shadowOf(context).denyPermissions(Manifest.permission.POST_NOTIFICATIONS);
         assertNull(fireAlarm());
+        JniService.localNotify("Hi", "Back", 60, "ok");
+        Host.onSdk(Build.VERSION_CODES.S_V2, () -> assertNotNull(fireAlarm()));
 
         JniService.localNotify("Hi", "Back", 60, "ok");
         shadowOf(context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
@@ -167,7 +171,8 @@ public class HighlyPushTest {
         Intent relaunch = shadowOf(banner).getNextStartedActivity();
         assertEquals(1, relaunch.getIntExtra(context.getString(R.string.highly_key_push_tag), -1));
 
-        Host.launch(relaunch);
+        Host.launch(null).destroy();
+        Robolectric.buildActivity(AppActivity.class, relaunch).setup();
         assertEquals("1", JniService.getNotifyMsg());
         JniService.setNotifyMsg();
         assertEquals("", JniService.getNotifyMsg());

@@ -3,6 +3,7 @@ package com.galrovia.wh;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 
 import com.galrovia.wh.activity.AppActivity;
@@ -15,8 +16,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.junit.function.ThrowingRunnable;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The host's part of a run: Robolectric keeps statics between tests, so each launch starts as a
@@ -45,6 +48,17 @@ public final class Host {
 
     public static AppActivity start() throws ReflectiveOperationException {
         return launch(null).get();
+    }
+
+    /** Runs body as on an older device: only Build.VERSION.SDK_INT reads sdk; the runtime stays SDK 35. */
+    public static void onSdk(int sdk, ThrowingRunnable body) throws Throwable {
+        int runtime = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        try {
+            body.run();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", runtime);
+        }
     }
 
     public static void idle() {

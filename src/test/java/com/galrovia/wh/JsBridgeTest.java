@@ -10,6 +10,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.provider.Settings;
@@ -58,8 +59,7 @@ public class JsBridgeTest {
 
     @Test
     public void answersEscapeTheTemplateLiteral() throws Exception {
-        Host.start();
-        JniService.getInstance(null).JniJavaToJs("echo", "a`b${c}\\d");
+        JniService.getInstance(Host.start()).JniJavaToJs("echo", "a`b${c}\\d");
         Host.idle();
         assertEquals(asList("a\\`b\\${c}\\\\d"), Host.calls("echo"));
     }
@@ -94,7 +94,7 @@ public class JsBridgeTest {
     }
 
     @Test
-    public void emailAndNotificationSettingsOpenTheirScreens() throws Exception {
+    public void emailAndNotificationSettingsOpenTheirScreens() throws Throwable {
         AppActivity app = Host.start();
         JniService.startEmailActivity("help@example.com", "Hi", "Body");
         Intent chooser = shadowOf(app).getNextStartedActivity();
@@ -114,5 +114,7 @@ public class JsBridgeTest {
         assertFalse(JniService.getNotificationEnabled());
         shadowOf(app.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         assertTrue(JniService.getNotificationEnabled());
+        shadowOf(app.getApplication()).denyPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        Host.onSdk(Build.VERSION_CODES.S_V2, () -> assertTrue(JniService.getNotificationEnabled()));
     }
 }

@@ -69,8 +69,8 @@ public class AppActivity extends BaseGameActivity{
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Only the first call builds JniService, and only that constructor sets its static
-        // activity reference.
+        // Only the first call builds JniService; every call points its static activity reference
+        // at this activity, so a relaunched activity replaces a destroyed one.
         jniService = JniService.getInstance(activity);
         initRemoteConfig();
         initAds();

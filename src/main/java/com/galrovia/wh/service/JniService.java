@@ -11,6 +11,7 @@ import android.os.Build;
 import android.provider.MediaStore;
 import android.util.Log;
 
+import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
 import com.galrovia.wh.activity.AppActivity;
@@ -55,6 +56,7 @@ public class JniService {
         if (JniService.instance == null) {
             JniService.instance = new JniService(app);
         }
+        JniService.app = app;
         return JniService.instance;
     }
 
@@ -175,7 +177,9 @@ public class JniService {
         int permission = ContextCompat.checkSelfPermission(app, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // This is a one-element array so the permission listener can write the result.
         final boolean[] result = {false};
-        if (permission != PackageManager.PERMISSION_GRANTED) {
+        // From Android 10 the save needs no permission. Before that, a missing grant is asked for,
+        // false is returned, and the save runs once the grant arrives.
+        if (permission != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             PermissionRequester.request(app, 99003, Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionResultListener() {
                 @Override
                 public void onResult(int code) {
@@ -184,7 +188,6 @@ public class JniService {
                     }
                 }
             });
-            result[0] = JniService.invokeSaveToLocal(srcPath);
         } else {
             result[0] = JniService.invokeSaveToLocal(srcPath);
         }
@@ -200,6 +203,9 @@ public class JniService {
         Log.d("图片地址", targetPath);
 
         Bitmap bitmap = BitmapFactory.decodeFile(targetPath);
+        if (bitmap == null) {
+            return false;
+        }
         String fileName = targetPath.substring(0, targetPath.length() - 1);
         if (fileName == null || fileName.length() <= 0) {
             fileName = "diffImg";
@@ -226,6 +232,14 @@ public class JniService {
             Log.d("保存错误2", e.toString());
             e.printStackTrace();
             result = false;
+        } finally {
+            if (fout != null) {
+                try {
+                    fout.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // The gallery insert and scan run even when the write failed. The return value reflects
         // only the write.
@@ -235,7 +249,7 @@ public class JniService {
             e.printStackTrace();
         }
         // 最后通知图库更新
-        Cocos2dxActivity.getContext().getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(file.getAbsolutePath())));
+        Cocos2dxActivity.getContext().getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
         return result;
     }
 
@@ -338,6 +352,10 @@ public class JniService {
     }
 
     public static boolean getNotificationEnabled() {
+        // POST_NOTIFICATIONS exists from Android 13; before it, the app's notification setting decides.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
+            return NotificationManagerCompat.from(app).areNotificationsEnabled();
+        }
         return ContextCompat.checkSelfPermission(app, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
     }
 
