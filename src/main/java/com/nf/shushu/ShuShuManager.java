@@ -310,7 +310,7 @@ public class ShuShuManager extends BaseManager {
             TDAnalytics.init(config);
 
             // 自动采集事件类型
-            int autoTrackModeId = AppInfo.getInt(R$integer.autoTrackModeId);
+            int autoTrackModeId = AppInfo.getInt(R.integer.autoTrackModeId);
             if (autoTrackModeId == 1) {
                 TDAnalytics.enableAutoTrack(51);
             } else {
