@@ -223,8 +223,7 @@ public class ShuShuManager extends BaseManager {
 
     private void registerDynamicSuperProperties() {
         try {
-            ShuShuManager that = this;
-            TDAnalytics.setDynamicSuperProperties(() -> that.getDynamicSuperProperties());
+            TDAnalytics.setDynamicSuperProperties(this::getDynamicSuperProperties);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -241,8 +240,7 @@ public class ShuShuManager extends BaseManager {
             }
             if (bundle != null) {
                 for (String key : bundle.keySet()) {
-                    Object obj = bundle.get(key);
-                    userSetOnceProperties.put(key, parseValue(String.valueOf(obj)));
+                    userSetOnceProperties.put(key, parseValue(String.valueOf(bundle.get(key))));
                 }
                 DebugLog.debug("nf_shushu_lib", "userSetOnce:", DebugLog.toJson(userSetOnceProperties));
                 TDAnalytics.userSetOnce(userSetOnceProperties);
@@ -339,8 +337,7 @@ public class ShuShuManager extends BaseManager {
             } catch (Exception e) {
                 DebugLog.error("nf_shushu_lib", "parseValue int fail:", e.getMessage());
                 try {
-                    Double d = Double.parseDouble(str);
-                    return d;
+                    return Double.parseDouble(str);
                 } catch (Exception e2) {
                     DebugLog.error("nf_shushu_lib", "parseDouble int fail:", e2.getMessage());
                     return str;
