@@ -66,7 +66,7 @@ public class JniService {
 
     public void JniJavaToJs(final String method, final String param) {
         if (app != null) {
-            this.app.runOnGLThread(new Runnable() {
+            app.runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
                     // Builds "PlatformMgr.<method>(`<param>`);". For example, "paySuccess" with ""
@@ -191,12 +191,7 @@ public class JniService {
         } else {
             result[0] = JniService.invokeSaveToLocal(srcPath);
         }
-        if (!result[0]) {
-            return false;
-
-        } else {
-            return true;
-        }
+        return result[0];
     }
 
     private static boolean invokeSaveToLocal(String targetPath) {
