@@ -38,8 +38,7 @@ public class HighlyActivity extends AppCompatActivity {
      * launch intent.
      */
     private void StartIntent(){
-        String PackageName = getPackageName();
-        Intent intent = getPackageManager().getLaunchIntentForPackage(PackageName);
+        Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
         if (intent != null) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK| Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.putExtra(getString(R.string.highly_key_push_tag), 1);
@@ -95,7 +94,7 @@ public class HighlyActivity extends AppCompatActivity {
         );
     }
 
-    private void SetUpWindowWith() {
+    private void SetUpWindow() {
         int px = getResources().getDimensionPixelOffset(R.dimen.highly_window_height);
         Window window = getWindow();
         // FLAG_NOT_TOUCH_MODAL lets touches outside the strip reach the windows behind it.
@@ -119,15 +118,15 @@ public class HighlyActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_highly);
-        Intent getIntent = getIntent();
-        title = getIntent.getStringExtra(getString(R.string.highly_key_title));
-        content = getIntent.getStringExtra(getString(R.string.highly_key_content));
-        buttonText = getIntent.getStringExtra(getString(R.string.highly_key_button));
-        subText = getIntent.getStringExtra(getString(R.string.highly_key_sub_text));
+        Intent intent = getIntent();
+        title = intent.getStringExtra(getString(R.string.highly_key_title));
+        content = intent.getStringExtra(getString(R.string.highly_key_content));
+        buttonText = intent.getStringExtra(getString(R.string.highly_key_button));
+        subText = intent.getStringExtra(getString(R.string.highly_key_sub_text));
         // Defaults to -1 when absent, which turns off rescheduling on close.
-        intervalSecond = getIntent.getIntExtra(getString(R.string.highly_key_interval), -1);
+        intervalSecond = intent.getIntExtra(getString(R.string.highly_key_interval), -1);
         container = findViewById(R.id.highly_container);
-        SetUpWindowWith();
+        SetUpWindow();
         SetUpCustomNotify();
 
         DebugLog.print("nf_common_push_highly_lib", "HighlyActivity onCreate title：" + title);

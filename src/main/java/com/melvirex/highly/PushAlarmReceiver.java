@@ -52,8 +52,7 @@ public class PushAlarmReceiver extends BroadcastReceiver {
         // Request codes 233 and 99106 keep the two activity PendingIntents apart, so
         // FLAG_UPDATE_CURRENT on one never overwrites the other's extras.
         int contentIntentRequestCode = 233;
-        String PackageName = context.getPackageName();
-        Intent notificationIntent = context.getPackageManager().getLaunchIntentForPackage(PackageName);
+        Intent notificationIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         notificationIntent.putExtra(context.getString(R.string.highly_key_interval), second);
         notificationIntent.putExtra(context.getString(R.string.highly_key_title), notificationTitle);
         notificationIntent.putExtra(context.getString(R.string.highly_key_content), notificationContent);
