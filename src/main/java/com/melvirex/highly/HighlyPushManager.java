@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 import android.text.TextUtils;
 
 import androidx.core.app.AlarmManagerCompat;
@@ -170,8 +171,8 @@ public class HighlyPushManager extends BaseAdapter {
         Intent localIntent;
         try {
             localIntent = new Intent();
-            localIntent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
-            localIntent.putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName());
+            localIntent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+            localIntent.putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName());
             localIntent.putExtra("android.intent.extra.CHANNEL_ID", context.getApplicationInfo().uid);
             localIntent.putExtra("app_package", context.getPackageName());
             localIntent.putExtra("app_uid", context.getApplicationInfo().uid);
@@ -181,7 +182,7 @@ public class HighlyPushManager extends BaseAdapter {
             // Falls back to the app details screen if the notification settings screen can't be
             // started.
             localIntent = new Intent();
-            localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+            localIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             localIntent.setData(Uri.fromParts("package", context.getPackageName(), null));
             context.startActivity(localIntent);
         }
