@@ -162,7 +162,6 @@ public class AppActivity extends BaseGameActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        isTaskRoot();
     }
 
     @Override
