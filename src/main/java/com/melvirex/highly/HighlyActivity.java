@@ -66,10 +66,10 @@ public class HighlyActivity extends AppCompatActivity {
                     public void onClick(View view) {
                         DebugLog.print("nf_common_push_highly_lib", "HighlyActivity closeBtn clicked.");
                         // Running count of banner closes, kept in prefs across launches.
-                        int show_round =  PrefsUtil.getInt(countCloseKey, 0);
+                        int close_round =  PrefsUtil.getInt(countCloseKey, 0);
 
-                        show_round = show_round + 1;
-                        PrefsUtil.putInt(countCloseKey, show_round);
+                        close_round = close_round + 1;
+                        PrefsUtil.putInt(countCloseKey, close_round);
 
                         DebugLog.print("nf_common_push_highly_lib", "highly_push_interval_time_sec:" + intervalSecond);
                         // Closing re-arms the alarm with the same interval and texts, so the
